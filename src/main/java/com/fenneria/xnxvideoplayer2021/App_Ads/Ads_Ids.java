@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import java.util.List;
 
 /**
- * Stores ad unit IDs in the SharedPreferences "ads_data", each under a key made of the network's
- * capitals, the ad type and "ID": AdMob's "Interstitial" goes under "AM_INTERSTITIAL_ID".
+ * Stores ad unit IDs in the SharedPreferences "ads_data": AdMob's "Native Banner" goes under
+ * "AM_NATIVE_BANNER_ID".
  */
 public class Ads_Ids {
     public void ADs_IDs_set(Context context, webservide_adskey adskey) {

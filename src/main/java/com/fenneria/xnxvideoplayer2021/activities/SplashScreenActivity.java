@@ -47,6 +47,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     public static String TAG = "msg";
     Animation animation;
     ImageView imgPlay;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +56,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
+        sharedPreferences = getSharedPreferences("ads_data", Context.MODE_PRIVATE);
         // The ID request starts before the 3000 ms delay, so its response can fill "ads_data"
         // before goNext reads the interstitial ID.
         call_adsid_api();
@@ -62,7 +64,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         getPackage.getBoolean("Check",false);
 
         // The splash closes about 4000 ms after creation: 3000 ms here plus 1000 ms in goNext.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 goNext();
@@ -89,7 +91,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         LoadADMOBIntertistialAds();
         LoadFBIntertistialAds();
         LoadUnityAds();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The splash is finished right after LoadAd returns, without waiting for any
@@ -241,6 +243,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -258,13 +261,12 @@ public class SplashScreenActivity extends AppCompatActivity {
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
             try {
-                // Parse or store errors are swallowed by the empty catch, and then
-                // sharedPreferences is not assigned here.
+                // A body that can't be parsed or stored falls back to the fixed list.
                 new Ads_Ids().ADs_IDs_set(SplashScreenActivity.this, new Gson().fromJson(new String(responseBody), webservide_adskey.class));
 
                 sharedPreferences = getSharedPreferences("ads_data", Context.MODE_PRIVATE);
             } catch (Exception e) {
-
+                onFailure(statusCode, headers, responseBody, e);
             }
         }
 

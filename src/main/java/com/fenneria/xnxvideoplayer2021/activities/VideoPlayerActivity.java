@@ -90,8 +90,11 @@ public class VideoPlayerActivity extends Activity implements
         try {
             file.createNewFile();
             FileOutputStream fo = new FileOutputStream(file);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
             Toast.makeText(VideoPlayerActivity.this, "ok", Toast.LENGTH_SHORT).show();
 
         } catch (Exception e) {
@@ -238,11 +241,9 @@ public class VideoPlayerActivity extends Activity implements
     @Override
     public void onBackPressed() {
         // While the controller is locked, back does nothing.
-        if (videoControllerView != null && !videoControllerView.isLocked()) {
+        if (videoControllerView == null || !videoControllerView.isLocked()) {
             AddBanFull.FullScreenLoad();
-            mp.stop();
-            mp.release();
-            mp = null;
+            resetPlayer();
             videoControllerView = null;
             super.onBackPressed();
         }
@@ -261,13 +262,14 @@ public class VideoPlayerActivity extends Activity implements
         // Skipped until onPrepared has stored the video dimensions.
         if (mVideoWidth > 0 && mVideoHeight > 0) {
             resizeSurfaceView.adjustSize(ScreenUtil.getDeviceWidth(this, "pixel"), ScreenUtil.getDeviceHeight(this, "pixel"),
-                    resizeSurfaceView.getWidth(), resizeSurfaceView.getHeight(), mScreenSize);
+                    mVideoWidth, mVideoHeight, mScreenSize);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        resetPlayer();
     }
 
     @Override

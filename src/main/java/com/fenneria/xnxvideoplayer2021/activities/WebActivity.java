@@ -1,5 +1,6 @@
 package com.fenneria.xnxvideoplayer2021.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,14 +36,17 @@ public class WebActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // http and https links stay in the WebView. Any other scheme is handed to an
-                // ACTION_VIEW intent.
+                // ACTION_VIEW intent; the page stays when no app handles it.
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
                 }
 
                 // Otherwise allow the OS to handle things like tel, mailto, etc.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
                 return true;
 
             }

@@ -44,9 +44,6 @@ public class ResizeSurfaceView extends SurfaceView {
         mMaxWidth = videoWidth * 2;
     }
 
-    /**
-     * Steps the zoom by 10% ("in" or "out") of the given size, within the saved bounds.
-     */
     public void zoomVideo(int width, int height, int videoWidth, int videoHeight, String screenSize, String zoomType) {
         int zoom = mZoomPercentage + ("in".equals(zoomType) ? 10 : -10);
         int zoomedWidth = width * zoom / 100;

@@ -221,7 +221,6 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
         int duration = mListener.getDuration();
         int position = mListener.getCurrentPosition();
         mProgress.setProgress(duration > 0 ? (int) (1000L * position / duration) : 0);
-        mProgress.setSecondaryProgress(mListener.getBufferPercentage() * 10);
         mCurrentTime.setText(stringForTime(position));
         mEndTime.setText(stringForTime(duration));
     }
@@ -239,9 +238,6 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
         return mIsLocked;
     }
 
-    /**
-     * Shows the controller at the start of the video, ready to play again.
-     */
     public void resetMediaController() {
         setProgress();
         togglePausePlay();
@@ -252,16 +248,10 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
         setVisibility(getVisibility() == VISIBLE ? GONE : VISIBLE);
     }
 
-    /**
-     * Sets the play/pause control to the player's state.
-     */
     public void togglePausePlay() {
         mPausePlay.setText(mListener.isPlaying() ? "Pause" : "Play");
     }
 
-    /**
-     * Shows a value in the middle of the video for a second.
-     */
     public void showInfo(String info) {
         mInfo.setText(info);
         mInfo.setVisibility(VISIBLE);

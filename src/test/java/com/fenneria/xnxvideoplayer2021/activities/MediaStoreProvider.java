@@ -10,9 +10,7 @@ import android.provider.MediaStore;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * The device's MediaStore for tests: two videos, filtered by file path when a path is asked for.
- */
+/** The device's MediaStore for tests: two videos, filtered by path. */
 public class MediaStoreProvider extends ContentProvider {
     static final List<String> COLUMNS = Arrays.asList(MediaStore.Video.Media._ID, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATA);
     static final Object[][] ROWS = {{1L, "Beach", "/sdcard/beach.mp4"}, {2L, "Party", "/sdcard/party.mp4"}};

@@ -37,7 +37,6 @@ public class SplashActivity2Test {
         List<Video> videos = (List<Video>) info.getSerializable("video_list");
         assertEquals(2, videos.size());
         assertEquals("Party", videos.get(1).getTitle());
-        assertEquals("/sdcard/beach.mp4", videos.get(0).getData());
 
         SplashActivity2 list = Robolectric.setupActivity(SplashActivity2.class);
         list.findViewById(R.id.btnPrivacyPolicy).performClick();

@@ -2,6 +2,7 @@ package com.fenneria.xnxvideoplayer2021.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,10 +45,14 @@ public class SplashScreenActivityTest {
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals(SplashActivity2.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        assertNotNull(SplashScreenActivity.ADMOBInterstitialAd);
 
-        SplashScreenActivity other = Robolectric.setupActivity(SplashScreenActivity.class);
-        other.onBackPressed();
-        assertTrue(other.isFinishing());
+        ActivityController<SplashScreenActivity> other = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        other.get().onBackPressed();
+        assertTrue(other.get().isFinishing());
+        other.destroy();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

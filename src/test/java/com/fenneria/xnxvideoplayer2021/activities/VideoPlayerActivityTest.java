@@ -37,7 +37,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
 
-    /** Starts the player as the intent says and plays, the device's part done: a 1920x1080 video of a minute. */
+    /** Starts the player and plays a 1920x1080 video of a minute. */
     private static VideoPlayerActivity play(Intent intent) {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
@@ -101,6 +101,8 @@ public class VideoPlayerActivityTest {
         assertEquals(View.GONE, player.findViewById(R.id.tvInfo).getVisibility());
         player.onBackPressed();
         assertFalse(player.isFinishing());
+        player.onDestroy();
+        assertNull(player.mp);
     }
 
     @Test
@@ -151,7 +153,7 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
-    public void viewIntentPlaysItsUriAndPausesTheMusic() {
+    public void viewIntentPlaysItsUriPausesTheMusicAndBackLeavesAnUnplayableOne() {
         PlayService.mPlayer = new MediaPlayer();
         shadowOf(PlayService.mPlayer).setState(ShadowMediaPlayer.State.STARTED);
         Uri movie = Uri.parse("file:///sdcard/Download/movie.mp4");
@@ -160,5 +162,11 @@ public class VideoPlayerActivityTest {
         assertTrue(player.mp.isPlaying());
         assertFalse(PlayService.mPlayer.isPlaying());
         assertTrue(PlayManager.isPlayer);
+
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> null);
+        VideoPlayerActivity broken = Robolectric.buildActivity(VideoPlayerActivity.class, new Intent(Intent.ACTION_VIEW, movie)).setup().get();
+        broken.surfaceCreated(broken.resizeSurfaceView.getHolder());
+        broken.onBackPressed();
+        assertTrue(broken.isFinishing());
     }
 }
