@@ -11,7 +11,6 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.nulldreams.media.manager.PlayManager;
@@ -71,8 +70,7 @@ public class VideoPlayerActivity extends Activity implements
     public Bitmap takeScreenshot(View view) {
         View v = view.getRootView();
         v.setDrawingCacheEnabled(true);
-        Bitmap b = v.getDrawingCache();
-        return b;
+        return v.getDrawingCache();
     }
 
     /**
@@ -83,9 +81,7 @@ public class VideoPlayerActivity extends Activity implements
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
-        String root = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File myDir = new File(root);
-        File file = new File(myDir, "capturedscreenandroid.jpg");
+        File file = new File(Environment.getExternalStorageDirectory(), "capturedscreenandroid.jpg");
 
         try {
             file.createNewFile();
@@ -169,7 +165,7 @@ public class VideoPlayerActivity extends Activity implements
                         .canControlBrightness(true)
                         .canControlVolume(true)
                         .canSeekVideo(true)
-                        .build((ViewGroup) findViewById(R.id.videoSurfaceContainer));
+                        .build(findViewById(R.id.videoSurfaceContainer));
             } catch (IllegalArgumentException | IllegalStateException x) {
 
             } catch (NullPointerException e) {
@@ -218,7 +214,7 @@ public class VideoPlayerActivity extends Activity implements
 
     @Override
     public boolean isPlaying() {
-        return mp != null ? mp.isPlaying() : false;
+        return mp != null && mp.isPlaying();
     }
 
     public void loadNextVideo() {
