@@ -60,8 +60,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         // The ID request starts before the 3000 ms delay, so its response can fill "ads_data"
         // before goNext reads the interstitial ID.
         call_adsid_api();
-        SharedPreferences getPackage = getSharedPreferences("ONOFF", Context.MODE_PRIVATE);
-        getPackage.getBoolean("Check",false);
+        getSharedPreferences("ONOFF", Context.MODE_PRIVATE).getBoolean("Check",false);
 
         // The splash closes about 4000 ms after creation: 3000 ms here plus 1000 ms in goNext.
         handler.postDelayed(new Runnable() {
@@ -80,9 +79,9 @@ public class SplashScreenActivity extends AppCompatActivity {
             asyncHttpClient.cancelRequests(this, true);
         }
         asyncHttpClient = new AsyncHttpClient();
-        RequestParams object = new RequestParams();
-        object.put("package_name", "com.fenneria.xnxvideoplayer2021");
-        asyncHttpClient.post("https://adkeys.example/admin/ad_key_api.php",object, new response_adskey());
+        RequestParams params = new RequestParams();
+        params.put("package_name", "com.fenneria.xnxvideoplayer2021");
+        asyncHttpClient.post("https://adkeys.example/admin/ad_key_api.php",params, new response_adskey());
     }
     /**
      * Starts all three interstitial loads, then gives them 1000 ms before trying to show one.
